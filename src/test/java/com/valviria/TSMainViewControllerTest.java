@@ -1,0 +1,68 @@
+package com.valviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+
+import android.graphics.Point;
+import android.widget.TextView;
+
+@RunWith(RobolectricTestRunner.class)
+public class TSMainViewControllerTest {
+
+	static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pinBalloonShowsThePictureAndOpensItsScreen() throws Exception {
+		TSMainViewController map = AppStart.toMap().get();
+		MapView mapView = (MapView) map.findViewById(R.id.mapview);
+		assertEquals((int) (Consts.TS_DEFAULT_LOCATION.latitude * 1E6), mapView.getMapCenter().getLatitudeE6());
+		assertEquals((int) (Consts.TS_DEFAULT_LOCATION.longitude * 1E6), mapView.getMapCenter().getLongitudeE6());
+		assertEquals(Consts.DEFAULT_ZOOM, mapView.getZoomLevel());
+		assertEquals(4, ((ItemizedOverlay<?>) mapView.getOverlays().get(0)).size());
+		assertEquals(0, ((ItemizedOverlay<?>) mapView.getOverlays().get(1)).size());
+		assertTrue(mapView.getOverlays().get(2) instanceof MyLocationOverlayShownAt);
+
+		TSPicture watling = ((App) map.getApplication()).picScene.getPicByTitle("Watling Street in the snow");
+		Point pin = mapView.toPixels(new GeoPoint((int) (watling.location.latitude * 1E6), (int) (watling.location.longitude * 1E6)));
+		tap(mapView, pin.x, pin.y - 10);
+		View balloon = mapView.findViewById(R.id.balloon_item_title);
+		assertEquals("Watling Street in the snow", ((TextView) balloon).getText().toString());
+		assertEquals("1905, B. Engraver", ((TextView) mapView.findViewById(R.id.balloon_item_snippet)).getText().toString());
+		assertTrue(balloon.isShown());
+
+		mapView.findViewById(R.id.more_info_button).performClick();
+		assertEquals("Watling Street in the snow", AppStart.follow(map, TS2DPictureViewController.class).getIntent().getStringExtra("picId"));
+
+		tap(mapView, pin.x, pin.y + 60);
+		assertTrue(!balloon.isShown());
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google's Maps API v1 add-on (com.google.android.maps), which no registry serves.
+ * Written from how this app calls it; it draws no map tiles and talks to no service.
+ */
+package com.google.android.maps;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+
+	protected abstract boolean isRouteDisplayed();
+}
