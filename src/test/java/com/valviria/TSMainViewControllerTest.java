@@ -22,6 +22,7 @@ import com.google.android.maps.Overlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,5 +65,70 @@ public class TSMainViewControllerTest {
 
 		tap(mapView, pin.x, pin.y + 60);
 		assertTrue(!balloon.isShown());
+	}
+
+	static void addCompass() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+	}
+
+	static void fix(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void fixNearLondonShowsHomeAndThreeDButtons() throws Exception {
+		addCompass();
+		TSMainViewController map = AppStart.toMap().get();
+		assertEquals(View.GONE, map.homeButton.getVisibility());
+		assertEquals(View.GONE, map.threeDViewButton.getVisibility());
+		fix(51.5080, -0.0760);
+		assertEquals(View.VISIBLE, map.homeButton.getVisibility());
+		assertEquals(View.VISIBLE, map.threeDViewButton.getVisibility());
+
+		map.homeButton.performClick();
+		MapView mapView = (MapView) map.findViewById(R.id.mapview);
+		assertEquals(51508000, mapView.getMapCenter().getLatitudeE6());
+		assertEquals(-76000, mapView.getMapCenter().getLongitudeE6());
+		assertEquals(17, mapView.getZoomLevel());
+
+		map.threeDViewButton.performClick();
+		AppStart.follow(map, TSPicturesViewController.class);
+	}
+
+	@Test
+	public void fixFarFromLondonLeavesBothButtonsHidden() throws Exception {
+		addCompass();
+		TSMainViewController map = AppStart.toMap().get();
+		fix(Consts.gameware.latitude, Consts.gameware.longitude);
+		assertEquals(View.GONE, map.homeButton.getVisibility());
+		assertEquals(View.GONE, map.threeDViewButton.getVisibility());
+	}
+
+	@Test
+	public void withoutACompassOnlyTheHomeButtonShows() throws Exception {
+		TSMainViewController map = AppStart.toMap().get();
+		fix(51.5080, -0.0760);
+		assertEquals(View.VISIBLE, map.homeButton.getVisibility());
+		assertEquals(View.GONE, map.threeDViewButton.getVisibility());
+	}
+
+	@Test
+	public void comingBackToTheMapKeepsItsCentreAndZoom() throws Exception {
+		ActivityController<TSMainViewController> first = AppStart.toMap();
+		MapView mapView = (MapView) first.get().findViewById(R.id.mapview);
+		mapView.getController().setCenter(new GeoPoint(51500000, -120000));
+		mapView.getController().setZoom(16);
+		first.pause().stop().destroy();
+
+		MapView again = (MapView) Robolectric.buildActivity(TSMainViewController.class).setup().get().findViewById(R.id.mapview);
+		assertEquals(51500000, again.getMapCenter().getLatitudeE6());
+		assertEquals(-120000, again.getMapCenter().getLongitudeE6());
+		assertEquals(16, again.getZoomLevel());
 	}
 }
