@@ -23,7 +23,8 @@ public class PosRotManager implements LocationListener {
 	//Constructor
 	public PosRotManager() {
 		// Until the first fix this is the default location.
-		location.coordinate = Consts.TS_DEFAULT_LOCATION; //Until we get a gps location
+		// A copy, so that fixes written into it leave the default location itself unchanged.
+		location.coordinate = new CLLocationCoordinate2D(Consts.TS_DEFAULT_LOCATION.latitude, Consts.TS_DEFAULT_LOCATION.longitude); //Until we get a gps location
 	}
 	
 	public void pause() {

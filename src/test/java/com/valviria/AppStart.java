@@ -30,7 +30,7 @@ class AppStart {
 	/** From the launcher through Next, once the pictures have loaded, to the map. */
 	static ActivityController<TSMainViewController> toMap() throws Exception {
 		SplashActivity splash = (SplashActivity) launch().get();
-		while (!((App) splash.getApplication()).picScene.isLoaded()) {
+		for (int waited = 0; waited < 1000 && !((App) splash.getApplication()).picScene.isLoaded(); waited++) {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
