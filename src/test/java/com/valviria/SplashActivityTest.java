@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -35,5 +37,19 @@ public class SplashActivityTest {
 		assertTrue(splash.isFinishing());
 		assertTrue(app.splashscreenAnimFinished);
 		AppStart.follow(splash, TSMainViewController.class);
+	}
+
+	@Test
+	public void resumingWhileLoadingStartsNoSecondLoadAndAfterItNextShowsAtOnce() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<? extends Activity> launched = AppStart.launch();
+		launched.pause().resume();
+		assertEquals(1, background.runAll());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		launched.pause().resume();
+		assertEquals(View.VISIBLE, ((SplashActivity) launched.get()).nextButton.getVisibility());
+		assertEquals(0, background.runAll());
 	}
 }

@@ -3,6 +3,7 @@ package com.valviria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class TSPicturesViewControllerTest {
 		TSPicture carterLane = scene.getPicByTitle("Carter Lane shop fronts");
 		assertTrue(oldChange.scrZ > 0 && newgate.scrZ > oldChange.scrZ);
 		assertNotNull(oldChange.bitmap);
+		assertSame(oldChange.bitmap, scene.imageCache.objectForKey(oldChange.filename));
 		assertEquals(-999, carterLane.scrZ, 0);
 		assertEquals(-999, scene.getPicByTitle("Watling Street in the snow").scrZ, 0);
 
