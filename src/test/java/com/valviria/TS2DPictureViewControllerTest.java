@@ -1,6 +1,7 @@
 package com.valviria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class TS2DPictureViewControllerTest {
 
 		doubleTap(web);
 		assertTrue(zoom.getScale() > 1.6f);
-		assertTrue(!screen.isFinishing());
+		assertFalse(screen.isFinishing());
 		doubleTap(web);
 		assertTrue(screen.isFinishing());
 		assertEquals("Old Change, looking north", shadowOf(screen).getNextStartedActivity().getStringExtra("picId"));

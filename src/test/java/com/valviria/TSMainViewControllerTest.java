@@ -1,24 +1,24 @@
 package com.valviria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
-import com.google.android.maps.Overlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
-
-import android.graphics.Point;
-import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class TSMainViewControllerTest {
@@ -64,12 +61,11 @@ public class TSMainViewControllerTest {
 		assertEquals("Watling Street in the snow", AppStart.follow(map, TS2DPictureViewController.class).getIntent().getStringExtra("picId"));
 
 		tap(mapView, pin.x, pin.y + 60);
-		assertTrue(!balloon.isShown());
+		assertFalse(balloon.isShown());
 	}
 
 	static void addCompass() {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+		shadowOf(TSPicturesViewControllerTest.sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
 	}
 
 	static void fix(double latitude, double longitude) {
