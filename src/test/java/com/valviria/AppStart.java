@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,5 +38,11 @@ class AppStart {
 		shadowOf(Looper.getMainLooper()).idle();
 		splash.nextButton.performClick();
 		return follow(splash, TSMainViewController.class);
+	}
+
+	/** A finger down at the time given and up 50 ms later, at one place. */
+	static void tap(View v, float x, float y, long at) {
+		v.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
@@ -38,15 +37,10 @@ public class TS2DPictureViewControllerTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	static void tap(View v, long at) {
-		v.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-	}
-
 	static void doubleTap(View v) {
 		long t = SystemClock.uptimeMillis();
-		tap(v, t);
-		tap(v, t + 150);
+		AppStart.tap(v, 100, 100, t);
+		AppStart.tap(v, 100, 100, t + 150);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -63,10 +57,10 @@ public class TS2DPictureViewControllerTest {
 		assertEquals("Example Museum", text(screen, R.id.pic_copyright));
 
 		View captions = screen.findViewById(R.id.txt_view);
-		tap(web, SystemClock.uptimeMillis());
+		AppStart.tap(web, 100, 100, SystemClock.uptimeMillis());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
 		assertEquals(View.GONE, captions.getVisibility());
-		tap(web, SystemClock.uptimeMillis());
+		AppStart.tap(web, 100, 100, SystemClock.uptimeMillis());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
 		assertEquals(View.VISIBLE, captions.getVisibility());
 

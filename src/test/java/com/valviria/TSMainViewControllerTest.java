@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,9 +31,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class TSMainViewControllerTest {
 
 	static void tap(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppStart.tap(v, x, y, SystemClock.uptimeMillis());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -69,9 +69,6 @@ public class MapView extends ViewGroup {
 				}
 			});
 			addView(zoomControls);
-		} else if (!on && zoomControls != null) {
-			removeView(zoomControls);
-			zoomControls = null;
 		}
 	}
 
