@@ -104,10 +104,9 @@ public class MathsUtilities {
 	
 	public static CLLocationCoordinate2D VecToGps(TSVector3 vec) {
 		final double EARTHRADIUS = 6378; //km
-		//As per GpsToVec()
-    	vec.z = -vec.z;
+		//As per GpsToVec(), z negated (without changing the caller's vector)
     	CLLocationCoordinate2D gps = new CLLocationCoordinate2D();
-    	gps.latitude = vec.z / 111;
+    	gps.latitude = -vec.z / 111;
         double multiplier = Math.cos(radians(gps.latitude)) * EARTHRADIUS * Math.PI / 180;
         gps.longitude = vec.x / multiplier;
 		return gps;

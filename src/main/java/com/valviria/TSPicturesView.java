@@ -282,6 +282,9 @@ class TSPicturesView extends View {
                     picture.angleToPic -= MathsUtilities.radians(360);
                 pictureScene.requestImageWithFilename_forObject(picture.filename, picture);
             }
+            // No image yet (none is requested in radar mode, and far ones are freed): skip it.
+            if (picture.bitmap == null)
+                continue;
             
     		int bitWidth = picture.bitmap.getWidth();
     		int bitHeight = picture.bitmap.getHeight();
@@ -320,6 +323,13 @@ class TSPicturesView extends View {
     		mTextPaint.setColor(0xffffffff);
             canvas.drawText(picture.title, 0.0f, 0.0f, mTextPaint);
         }
+    }
+    
+    // The refresh loop ends with the view, so a finished screen is not kept and redrawn.
+    @Override protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        mRedrawHandler.removeMessages(0);
     }
     
     /**

@@ -33,6 +33,11 @@ public class TSPictureSceneTest {
 		assertEquals(51.512, plain.location.latitude, 1e-9);
 		assertFalse(plain.viewPointStored());
 		assertNull(scene.getPicByTitle("No such picture"));
+
+		// Converting leaves the vector as it was, so a second conversion gives the same place.
+		TSVector3 place = MathsUtilities.GpsToVec(headed.location);
+		MathsUtilities.VecToGps(place);
+		assertEquals(headed.location.latitude, MathsUtilities.VecToGps(place).latitude, 1e-9);
 	}
 
 	@Test

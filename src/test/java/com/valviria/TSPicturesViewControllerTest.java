@@ -12,15 +12,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -66,7 +70,8 @@ public class TSPicturesViewControllerTest {
 		TSMainViewController map = AppStart.toMap().get();
 		TSMainViewControllerTest.fix(Consts.centralLondon.latitude, Consts.centralLondon.longitude);
 		map.threeDViewButton.performClick();
-		TSPicturesViewController camera = AppStart.follow(map, TSPicturesViewController.class).get();
+		ActivityController<TSPicturesViewController> started = AppStart.follow(map, TSPicturesViewController.class);
+		TSPicturesViewController camera = started.get();
 
 		CameraPreview preview = (CameraPreview) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0);
 		SurfaceHolder holder = preview.getHolder();
@@ -96,5 +101,15 @@ public class TSPicturesViewControllerTest {
 		draw(camera.picView);
 		assertTrue(carterLane.scrZ > 0);
 		assertEquals(-999, oldChange.scrZ, 0);
+
+		// In radar mode no image is requested, so a picture in range without one is skipped.
+		carterLane.bitmap = null;
+		camera.picView.inRadarMode = true;
+		draw(camera.picView);
+
+		// Once the screen is gone its view stops asking to be redrawn.
+		started.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }
