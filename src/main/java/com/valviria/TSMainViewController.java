@@ -176,7 +176,7 @@ public class TSMainViewController extends MapActivity implements View.OnClickLis
 		sitesOverlay2.setBalloonBottomOffset(pinOriginY);
 		mapView.getOverlays().add(sitesOverlay);
 		mapView.getOverlays().add(sitesOverlay2);
-		me=new MyLocationOverlayShownAt(this, mapView);
+		me=new MyLocationCompassOverlay(this, mapView);
 		// The fix callback may arrive off the UI thread, so view updates are posted to
 		// uiThreadHandler.
 		me.runOnFirstFix(new Runnable() {

@@ -44,7 +44,7 @@ public class TSMainViewControllerTest {
 		assertEquals(Consts.DEFAULT_ZOOM, mapView.getZoomLevel());
 		assertEquals(4, ((ItemizedOverlay<?>) mapView.getOverlays().get(0)).size());
 		assertEquals(0, ((ItemizedOverlay<?>) mapView.getOverlays().get(1)).size());
-		assertTrue(mapView.getOverlays().get(2) instanceof MyLocationOverlayShownAt);
+		assertTrue(mapView.getOverlays().get(2) instanceof MyLocationCompassOverlay);
 
 		TSPicture watling = ((App) map.getApplication()).picScene.getPicByTitle("Watling Street in the snow");
 		Point pin = mapView.toPixels(new GeoPoint((int) (watling.location.latitude * 1E6), (int) (watling.location.longitude * 1E6)));

@@ -9,9 +9,9 @@ import com.google.android.maps.MyLocationOverlay;
 /**
  * Draws exactly as MyLocationOverlay does; change compass drawing here.
  */
-public class MyLocationOverlayShownAt extends MyLocationOverlay {
+public class MyLocationCompassOverlay extends MyLocationOverlay {
 	
-	public MyLocationOverlayShownAt(Context context, MapView mapView) {
+	public MyLocationCompassOverlay(Context context, MapView mapView) {
 		super(context, mapView);
 	}
 
