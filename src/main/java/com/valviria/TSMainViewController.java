@@ -133,7 +133,7 @@ public class TSMainViewController extends MapActivity implements View.OnClickLis
 			GeoPoint x = me.getMyLocation();
 			if (x != null) {
 				mapView.getController().animateTo(x);
-				mapView.getController().setZoom(17);
+				mapView.getController().setZoom(Consts.ZOOM_LEVEL_ON_HOME);
 			}
 		}
 	}

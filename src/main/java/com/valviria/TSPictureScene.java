@@ -150,7 +150,7 @@ class TSPictureScene {
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				// Decodes at a quarter of each dimension in 16-bit RGB_565. For example, a
 				// 2000x1600 image becomes 500x400, one sixteenth of the pixels, or 400,000 bytes.
-				opts.inSampleSize = 4;
+				opts.inSampleSize = Consts.SCALE_DOWN_PICS_FOR_3D;
 				// The folder constant and filename are joined as they are, with no separator
 				// added.
 				InputStream bitmapStream = resourcesContext.getAssets().open(Consts.TS_PICTURES_FOLDER + filename);

@@ -72,7 +72,7 @@ class TSPicturesView extends View {
 	    mTextPaint.setColor(0xffffffff);
 	    mTextPaint.setStyle(Paint.Style.FILL);
 	    mTextPaint.setAntiAlias(true);
-	    mTextPaint.setTextSize((int) (100.00000298023224 * scaleAdjustForDensity));
+	    mTextPaint.setTextSize((int) (Consts.maxFontSize * Consts.IPHONE_TO_SCALED_PIXEL_DENSITY * scaleAdjustForDensity));
 	    mTextPaint.setShadowLayer(1, 6.666667f, 6.666667f, 0xff000000);
 	    mPaint.setAlpha(192);
 	    mTextPaint.setAlpha(192);
@@ -163,7 +163,7 @@ class TSPicturesView extends View {
         
         // ******************* Compute stuff
         int len = pictureScene.pictures.size();
-        for(int i = 0; i < len && i < 99999; i++) 
+        for(int i = 0; i < len && i < Consts.DEBUG_MAX_PICS; i++) 
         {
             TSPicture picture = pictureScene.pictures.get(i);
             // A latitude of 0 marks a picture with no location; it is skipped.
@@ -199,7 +199,7 @@ class TSPicturesView extends View {
                 }
                 // Only pictures within 0.3 km are shown; outside radar mode they must also lie
                 // within 90 degrees of the heading.
-                boolean picCloseEnough = distSqAway < 0.3*0.3;
+                boolean picCloseEnough = distSqAway < Consts.MAX_KM_AWAY_FOR_PIC*Consts.MAX_KM_AWAY_FOR_PIC;
                 boolean displayPic = false;
                 if (picCloseEnough)
                 {
@@ -266,7 +266,7 @@ class TSPicturesView extends View {
                 // e.g. 0.1 km gives 0.1 * 25800 = 2580 units.
                 MathsUtilities.AngleAndPitchToUnitVec(picture.relativeAngleToPic, pitch, picture.relPos).scale(picture.scrZ * SCALE);
                 picture.relPos.x *= scaleAdjustForDensity;
-                picture.scrZTend = MathsUtilities.GetTendFor(0.05, 0.3, picture.scrZ);
+                picture.scrZTend = MathsUtilities.GetTendFor(0.05, Consts.MAX_KM_AWAY_FOR_PIC, picture.scrZ);
                 // Horizontal screen fraction: relative angle divided by a half-width picked
                 // between 32.5 and 24 degrees (times the aspect factor) by scrZTend; touches are
                 // compared against this.
