@@ -164,7 +164,7 @@ public class TS2DPictureViewController extends Activity implements View.OnClickL
 		exhibitionButton.setVisibility(picture.isCheapside() ? View.VISIBLE : View.INVISIBLE );
 
 		((TextView)findViewById(R.id.pic_title)).setText(picture.title);
-		((TextView)findViewById(R.id.pic_artist)).setText(new StringBuilder().append(picture.date).append(", ").append(picture.maker).toString()); //$NON-NLS-1$
+		((TextView)findViewById(R.id.pic_artist)).setText(picture.date + ", " + picture.maker); //$NON-NLS-1$
 		((TextView)findViewById(R.id.pic_description)).setText(picture.descriptiveText);
 		((TextView)findViewById(R.id.pic_copyright)).setText(picture.copyright);
 		

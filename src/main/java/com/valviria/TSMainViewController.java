@@ -250,7 +250,7 @@ public class TSMainViewController extends MapActivity implements View.OnClickLis
       }
       public void addPin(TSPicture pic) {
         items.add(new OverlayItem(getPoint( pic.location ),
-        		pic.title, new StringBuilder().append(pic.date).append(", ").append(pic.maker).toString() )); //$NON-NLS-1$
+        		pic.title, pic.date + ", " + pic.maker )); //$NON-NLS-1$
       }
       @Override
       protected OverlayItem createItem(int i) {

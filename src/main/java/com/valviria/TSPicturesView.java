@@ -103,7 +103,7 @@ class TSPicturesView extends View {
         super.onDraw(canvas);
         
         
-        float trueHeading = (float) app.posRotManager.orientationManager.getAzimuth();
+        float trueHeading = app.posRotManager.orientationManager.getAzimuth();
         myDebugCounter += 20;
         
         CLLocationCoordinate2D myGps = app.posRotManager.location.coordinate;
@@ -136,17 +136,8 @@ class TSPicturesView extends View {
         // Fallback heading from sideways tilt, used only when the compass reports it is not ok.
         double heading = MathsUtilities.radians(720.0) * Math.asin(roll);
         double myHeading = heading; // default heading based on accelerometer
-        boolean compassIsOkDesireability = app.posRotManager.orientationManager.azimuthIsOk();
-        int compassIsOkDesireabilityI;
-           if (!compassIsOkDesireability)
-           {
-               compassIsOkDesireabilityI = 0;
-           }
-           else
-           {
-               compassIsOkDesireabilityI = 1;
-           }
-           if (compassIsOkDesireabilityI == 0)
+        boolean compassIsOk = app.posRotManager.orientationManager.azimuthIsOk();
+           if (!compassIsOk)
            {
                // compass is not accurate, so use the heading faked from the accelerometer
                myHeading = heading;
@@ -319,7 +310,6 @@ class TSPicturesView extends View {
     		// Place the title below the picture.
     		mMatrix.preTranslate(bitWidth / 2, Math.min(bitWidth, bitHeight) * 3 / 10 + bitHeight);
     		canvas.setMatrix(mMatrix);
-    		float textHeight = mTextPaint.getFontSpacing() * 0.85f;
     		mTextPaint.setColor(0xffffffff);
             canvas.drawText(picture.title, 0.0f, 0.0f, mTextPaint);
         }
