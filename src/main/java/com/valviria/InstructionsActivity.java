@@ -20,12 +20,12 @@ public class InstructionsActivity extends Activity implements View.OnClickListen
         View v = this.findViewById(R.id.instructions);
         // Made non-clickable and non-focusable so they take neither taps nor focus; only the
         // instructions view responds, by closing.
-        View mI = this.findViewById(R.id.three_d_view_button);
-        View mI2 = this.findViewById(R.id.more_info_button);
-        mI.setClickable(false);
-        mI.setFocusable(false);
-        mI2.setClickable(false);
-        mI2.setFocusable(false);
+        View threeDViewButton = this.findViewById(R.id.three_d_view_button);
+        View moreInfoButton = this.findViewById(R.id.more_info_button);
+        threeDViewButton.setClickable(false);
+        threeDViewButton.setFocusable(false);
+        moreInfoButton.setClickable(false);
+        moreInfoButton.setFocusable(false);
         // Any tap on this view closes the activity.
         v.setOnClickListener(this);
     }

@@ -130,9 +130,9 @@ public class TSMainViewController extends MapActivity implements View.OnClickLis
 			break;
 		case R.id.home_button:
 			// getMyLocation is null until there is a fix, and then the button does nothing.
-			GeoPoint x = me.getMyLocation();
-			if (x != null) {
-				mapView.getController().animateTo(x);
+			GeoPoint myLocation = me.getMyLocation();
+			if (myLocation != null) {
+				mapView.getController().animateTo(myLocation);
 				mapView.getController().setZoom(Consts.ZOOM_LEVEL_ON_HOME);
 			}
 		}

@@ -212,14 +212,14 @@ class TSPicture {
 	}
 
 	
-	public static void SetPic20mAwayFromInDir(TSPicture tspic, CLLocationCoordinate2D self, double heading)
+	public static void SetPic20mAwayFromInDir(TSPicture tspic, CLLocationCoordinate2D from, double heading)
 	{
 		// viewLocation now refers to the caller's coordinate object itself. When tspic.location is
 		// passed in, the old location becomes the view point and location gets a new object.
-		tspic.viewLocation = self;
+		tspic.viewLocation = from;
 		// The float literal widens to about 0.0199999996, not exactly 0.02.
 		double distInViewDir = 0.02f;
-		TSVector3 myPos = MathsUtilities.GpsToVec(self);
+		TSVector3 myPos = MathsUtilities.GpsToVec(from);
 
 		TSVector3 offsetToFocusPoint = new TSVector3();
 		MathsUtilities.AngleToUnitVec(heading, offsetToFocusPoint);
